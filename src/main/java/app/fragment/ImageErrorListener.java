@@ -1,0 +1,28 @@
+package app.fragment;
+
+import android.util.Log;
+
+import com.cyvorio.hd_4k_pubg_wallpapers.FullSizeImageView;
+
+public final class ImageErrorListener implements j1.q_2.a_2 {
+    public final FullSizeImageView activity;
+    public final int position;
+    public final String url;
+
+    public ImageErrorListener(FullSizeImageView activity, int position, String url) {
+        this.activity = activity;
+        this.position = position;
+        this.url = url;
+    }
+
+    /**
+     * Removes the URL from activity.downloading before asking for the same URL and position again.
+     */
+    @Override
+    public final void a(j1.t_2 error) {
+        Log.i(activity.tag, "onErrorResponse: error occurred in downloading and image: " + position);
+        error.printStackTrace();
+        activity.downloading.remove(url);
+        activity.downloadSingleFile(url, position);
+    }
+}

@@ -1,0 +1,29 @@
+package app.fragment;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.cyvorio.hd_4k_pubg_wallpapers.FullSizeImageView;
+
+public final class ImageResponseListener implements j1.q_2.b_2 {
+    public final FullSizeImageView activity;
+    public final String url;
+    public final int position;
+    public final long startTime;
+
+    public ImageResponseListener(FullSizeImageView activity, String url, int position, long startTime) {
+        this.activity = activity;
+        this.url = url;
+        this.position = position;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final void a(Object object) {
+        Bitmap bitmap = (Bitmap) object;
+        activity.downloading.remove(url);
+        Log.i(activity.tag, "onResponse: " + position + ":" + (System.currentTimeMillis() - startTime) + " ms");
+        activity.storeBitmap(bitmap, position);
+        activity.imageCache.saveBitmap(url, bitmap, false);
+    }
+}
