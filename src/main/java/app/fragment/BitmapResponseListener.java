@@ -3,11 +3,13 @@ package app.fragment;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.android.volley.Response;
+
 /**
  * One listener for four fragment types. kind is fixed by the constructor used: 0 Categories, 1
  * Favorites, 2 Popular, 3 Random.
  */
-public final class BitmapResponseListener implements j1.q_2.b_2 {
+public final class BitmapResponseListener implements Response.Listener {
 
     public final int kind;
     public final Object owner;
@@ -16,17 +18,17 @@ public final class BitmapResponseListener implements j1.q_2.b_2 {
     public final int slot;
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         switch (kind) {
             case 0: {
                 CategoriesFragment fragment = (CategoriesFragment) owner;
                 Bitmap bitmap = (Bitmap) response;
                 Log.i("CategoriesFragment", "onResponse: " + index + ":" + (System.currentTimeMillis() - startTime) + " ms");
-                fragment.currentItem.setImage(bitmap, slot);
-                // The key must be removed before checkDownloadComplete, or the row never counts as
+                fragment.currentRow.setBitmap(bitmap, slot);
+                // The key must be removed before checkIfDownloadCompletes, or the row never counts as
                 // complete.
-                fragment.pendingDownloads.remove(index + " :");
-                fragment.checkDownloadComplete();
+                fragment.pendingNames.remove(index + " :");
+                fragment.checkIfDownloadCompletes();
                 // The bitmap is cached only after the completion check, so the next row can start
                 // first.
                 fragment.imageCache.saveBitmap(fragment.urls.get(index), bitmap, true);
@@ -36,9 +38,9 @@ public final class BitmapResponseListener implements j1.q_2.b_2 {
                 FavoritesFragment fragment = (FavoritesFragment) owner;
                 Bitmap bitmap = (Bitmap) response;
                 Log.i("FavoritesFragment", "onResponse: " + index + ":" + (System.currentTimeMillis() - startTime) + " ms");
-                fragment.currentItem.setImage(bitmap, slot);
-                fragment.pendingDownloads.remove(index + " :");
-                fragment.checkDownloadComplete();
+                fragment.currentRow.setBitmap(bitmap, slot);
+                fragment.pendingNames.remove(index + " :");
+                fragment.checkIfDownloadCompletes();
                 fragment.imageCache.saveBitmap(fragment.urls.get(index), bitmap, true);
                 return;
             }
@@ -46,24 +48,24 @@ public final class BitmapResponseListener implements j1.q_2.b_2 {
                 PopularFragment fragment = (PopularFragment) owner;
                 Bitmap bitmap = (Bitmap) response;
                 Log.i("PopularFragment", "onResponse: " + index + ":" + (System.currentTimeMillis() - startTime) + " ms");
-                fragment.currentItem.setImage(bitmap, slot);
+                fragment.currentItem.setBitmap(bitmap, slot);
                 fragment.pendingDownloads.remove(index + " :");
                 fragment.checkDownloadComplete();
                 // The URL is looked up by index at response time, so it reflects urls as it is
                 // then.
                 String url = fragment.urls.get(index);
                 // Here the save runs on its own thread instead of on the response callback.
-                new BitmapSaveThread(fragment, url, bitmap).start();
+                new BitmapCacheWriter(fragment, url, bitmap).start();
                 return;
             }
             case 3: {
                 RandomFragment fragment = (RandomFragment) owner;
                 Bitmap bitmap = (Bitmap) response;
                 Log.i("RandomFragment", "onResponse: " + index + ":" + (System.currentTimeMillis() - startTime) + " ms");
-                fragment.currentItem.setImage(bitmap, slot);
+                fragment.currentItem.setBitmap(bitmap, slot);
                 fragment.pendingDownloads.remove(index + " :");
-                fragment.checkDownloadComplete();
-                fragment.imageCache.saveBitmap(fragment.urls.get(index), bitmap, true);
+                fragment.checkIfDownloadCompletes();
+                fragment.imageCache.saveBitmap(fragment.imageUrls.get(index), bitmap, true);
                 return;
             }
         }

@@ -133,7 +133,7 @@ public class CategoriesFragment extends Fragment implements LoadMoreListener, It
     public void onItemClick(int pos) {
         // Positions past the end of urls are ignored. The whole list goes through UrlsHolder, and
         // the full-size screen opens at pos.
-        if (pos < urls.size() && MainActivity.clicksEnabled) {
+        if (pos < urls.size() && MainActivity.firstRun) {
             Log.i(tag, "onClick: " + pos);
             Intent imageIntent = new Intent(context, FullSizeImageView.class);
             imageIntent.putExtra("pos", pos);
@@ -173,7 +173,7 @@ public class CategoriesFragment extends Fragment implements LoadMoreListener, It
 
         long idle = System.currentTimeMillis();
         // Thumbnails are requested with no width limit, at most 320 pixels high, center-cropped.
-        Request<Bitmap> request = new ImageRequest(urls.get(ix), new BitmapResponseListener(this, ix, idle, indexInRow), 0, 320, ImageView.ScaleType.CENTER_CROP, null, new ImageErrorListener(this, ix, indexInRow));
+        Request<Bitmap> request = new ImageRequest(urls.get(ix), new BitmapResponseListener(this, ix, idle, indexInRow), 0, 320, ImageView.ScaleType.CENTER_CROP, null, new BitmapErrorListener(this, ix, indexInRow));
         // Each request gets one attempt with a 2.5 second timeout and no retries. Responses are
         // kept out of Volley's cache.
         request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
@@ -193,7 +193,7 @@ public class CategoriesFragment extends Fragment implements LoadMoreListener, It
         // Loading stops when the row budget is spent, every URL is used, or a placeholder still
         // ends the list. In each case load-more is switched off.
         if (this.remainingLoads < 1 || this.nextIndex >= this.urls.size() || (this.rows.size() >= 1 && this.rows.get(this.rows.size() - 1) == null)) {
-            this.adapter.loadMoreEnabled = false;
+            this.adapter.loading = false;
             Log.i(tag, "downloadsManager: all files already added");
             return;
         }

@@ -1,10 +1,12 @@
 package app.fragment;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class DialogShowRunnable implements Runnable {
     public final int kind;
-    public final o3.b_2 builder;
+    public final AlertDialog.Builder builder;
 
-    public DialogShowRunnable(o3.b_2 builder, int kind) {
+    public DialogShowRunnable(AlertDialog.Builder builder, int kind) {
         this.kind = kind;
         this.builder = builder;
     }
@@ -14,10 +16,10 @@ public final class DialogShowRunnable implements Runnable {
         // Both branches make the same call, so kind does not change what runs.
         switch (kind) {
             case 0: {
-                builder.a().show();
+                builder.create().show();
             } break;
             default: {
-                builder.a().show();
+                builder.create().show();
             }
         }
     }

@@ -28,41 +28,39 @@ public class HomeFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        d0();
-        c0();
+        requireContext();
+        requireActivity();
 
         tabLayout = view.findViewById(R.id.tabLayout);
         ViewPager2 viewPager = view.findViewById(R.id.vPagerHome);
-        HomePagerAdapter pagerAdapter = new HomePagerAdapter(c0().p(), P);
+        HomePagerAdapter pagerAdapter = new HomePagerAdapter(requireActivity().getSupportFragmentManager(), getLifecycle());
         viewPager.setAdapter(pagerAdapter);
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
                 // Keeps selectedTab equal to the page the pager is moved to.
-                selectedTab = tab.d;
+                selectedTab = tab.getPosition();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
         // register the tab listener only once
-        if (!tabLayout.G.contains(tabListener)) {
-            tabLayout.G.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         // Page changes are fed back to tabLayout with the page position, so swiping and tapping
         // stay in step.
-        viewPager.c.a.add(new ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                 tabLayout.j(tabLayout.g(position), true);
+            public void onPageSelected(int position) {
+                 tabLayout.selectTab(tabLayout.getTabAt(position), true);
             }
         });
         // Stops the parent from intercepting touch events, so horizontal swipes reach the pager.

@@ -1,6 +1,7 @@
 package app.fragment;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -9,6 +10,20 @@ public class HomePagerAdapter extends FragmentStateAdapter {
     public HomePagerAdapter(@NonNull FragmentManager fragmentManager,
                             @NonNull Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        // Pages follow fragment_home's tabs: Popular, Random, Favorites.
+        switch (position) {
+            case 0:
+                return new PopularFragment();
+            case 1:
+                return new RandomFragment();
+            default:
+                return new FavoritesFragment();
+        }
     }
 
     @Override

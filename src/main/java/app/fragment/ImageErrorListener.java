@@ -2,9 +2,11 @@ package app.fragment;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.cyvorio.hd_4k_pubg_wallpapers.FullSizeImageView;
 
-public final class ImageErrorListener implements j1.q_2.a_2 {
+public final class ImageErrorListener implements Response.ErrorListener {
     public final FullSizeImageView activity;
     public final int position;
     public final String url;
@@ -19,7 +21,7 @@ public final class ImageErrorListener implements j1.q_2.a_2 {
      * Removes the URL from activity.downloading before asking for the same URL and position again.
      */
     @Override
-    public final void a(j1.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         Log.i(activity.tag, "onErrorResponse: error occurred in downloading and image: " + position);
         error.printStackTrace();
         activity.downloading.remove(url);

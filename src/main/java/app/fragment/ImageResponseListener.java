@@ -3,9 +3,10 @@ package app.fragment;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.cyvorio.hd_4k_pubg_wallpapers.FullSizeImageView;
 
-public final class ImageResponseListener implements j1.q_2.b_2 {
+public final class ImageResponseListener implements Response.Listener {
     public final FullSizeImageView activity;
     public final String url;
     public final int position;
@@ -19,7 +20,7 @@ public final class ImageResponseListener implements j1.q_2.b_2 {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         Bitmap bitmap = (Bitmap) object;
         activity.downloading.remove(url);
         Log.i(activity.tag, "onResponse: " + position + ":" + (System.currentTimeMillis() - startTime) + " ms");

@@ -13,22 +13,39 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyvorio.hd_4k_pubg_wallpapers.FullSizeImageView;
 import com.cyvorio.hd_4k_pubg_wallpapers.MainActivity;
 import com.cyvorio.hd_4k_pubg_wallpapers.R;
 
 import app.adapter.ImageRow;
-import app.adapter.ImageUrlHolder;
-import app.adapter.OnItemClickListener;
-import app.adapter.OnLoadMoreListener;
-import app.adapter.WallpaperAdapter;
+import app.adapter.UrlsHolder;
+import app.adapter.ItemClickListener;
+import app.adapter.LoadMoreListener;
+import app.adapter.RowsAdapter;
 import app.review.ImageCache;
 import app.review.RateUsManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
+import database.Database;
+import database.DatabaseReference;
+import query.QueryTask;
 
 import java.io.BufferedReader;
 import java.io.EOFException;
@@ -50,13 +67,13 @@ import java.util.regex.Pattern;
  * resources, and rows are downloaded one at a time up to maxDownloads. A null entry at the end of
  * items is the loading placeholder.
  */
-public class PopularFragment extends Fragment implements OnLoadMoreListener, OnItemClickListener {
+public class PopularFragment extends Fragment implements LoadMoreListener, ItemClickListener {
     public RecyclerView recyclerView;
-    public WallpaperAdapter adapter;
+    public RowsAdapter adapter;
     public ArrayList<ImageRow> items;
 
     public SwipeRefreshLayout swipeRefresh;
-    public j1.p_2 requestQueue;
+    public RequestQueue requestQueue;
     public ImageRow currentItem;
     public ImageCache imageCache;
     public ArrayList<String> urls = new ArrayList<>();
@@ -84,7 +101,7 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
     public static ArrayList<String> mainUrls = new ArrayList<>();
     public static ArrayList<String> allUrls = new ArrayList<>();
     public String appVersion = "";
-    public y4.f_2 urlsReference;
+    public DatabaseReference urlsReference;
     public int sessionCount;
 
     public PopularFragment() {
@@ -96,49 +113,49 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
      * text is empty. Malformed or trailing content throws. sharedPrefs must already be assigned.
      */
     public static ArrayList<String> readUrlList(String yourPrefs) {
-        y5.h_2 gson = new y5.h_2();
+        Gson gson = new Gson();
         String ary = sharedPrefs.getString(yourPrefs, null);
 
-        Type type = new e6.a_2<ArrayList<String>>() {}.b;
+        Type type = new TypeToken<ArrayList<String>>() {}.getType();
         Object yourClassList = null;
         if (ary != null) {//test for nullity
             StringReader stringReader = new StringReader(ary);
-            f6.a_2 jsonReader = new f6.a_2(stringReader);
-            jsonReader.b = false;
+            JsonReader jsonReader = new JsonReader(stringReader);
+            jsonReader.setLenient(false);
             // isEmpty turns false only after the first peek succeeds. An EOF before any token
             // therefore means an empty document and yields null, while a later EOF is rethrown.
             boolean isEmpty = true;
-            jsonReader.b = true;
+            jsonReader.setLenient(true);
             try {
-                jsonReader.J();
+                jsonReader.peek();
                 isEmpty = false;
-                yourClassList = gson.b(new e6.a_2<>(type)).a(jsonReader);
+                yourClassList = gson.getAdapter(TypeToken.get(type)).read(jsonReader);
             } catch (EOFException e) {
                 // an empty document reads as null
                 if (!isEmpty) {
-                    throw new y5.t_2(e);
+                    throw new JsonSyntaxException(e);
                 }
             } catch (IllegalStateException e) {
-                throw new y5.t_2(e);
+                throw new JsonSyntaxException(e);
             } catch (IOException e) {
-                throw new y5.t_2(e);
+                throw new JsonSyntaxException(e);
             } catch (AssertionError e) {
                 AssertionError error = new AssertionError("AssertionError (GSON 2.8.6): " + e.getMessage());
                 error.initCause(e);
                 throw error;
             } finally {
-                jsonReader.b = false;
+                jsonReader.setLenient(false);
             }
             // Reject trailing data after the list so a partly valid string is not accepted.
             if (yourClassList != null) {
                 try {
-                    if (jsonReader.J() != f6.b_2.END_DOCUMENT) {
-                        throw new y5.n_2("JSON document was not fully consumed.");
+                    if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                        throw new JsonIOException("JSON document was not fully consumed.");
                     }
-                } catch (f6.d_2 e) {
-                    throw new y5.t_2(e);
+                } catch (MalformedJsonException e) {
+                    throw new JsonSyntaxException(e);
                 } catch (IOException e) {
-                    throw new y5.n_2(e);
+                    throw new JsonIOException(e);
                 }
             }
         }
@@ -153,22 +170,22 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
     public static void saveUrlList(ArrayList<String> imageUrlsPak, String listName) {
         SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
 
-        y5.h_2 gson = new y5.h_2();
+        Gson gson = new Gson();
         String json;
         if (imageUrlsPak == null) {
             StringWriter writer = new StringWriter();
             try {
-                gson.f(y5.o_2.a, gson.d(writer));
+                gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(writer));
             } catch (IOException e) {
-                throw new y5.n_2(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         } else {
             StringWriter writer = new StringWriter();
             try {
-                gson.e(imageUrlsPak, imageUrlsPak.getClass(), gson.d(writer));
+                gson.toJson(imageUrlsPak, imageUrlsPak.getClass(), gson.newJsonWriter(writer));
             } catch (IOException e) {
-                throw new y5.n_2(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         }
@@ -180,7 +197,7 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
         // Inflate the layout for this fragment
         long sta=System.currentTimeMillis();
         View view=inflater.inflate(R.layout.fragment_popular, container, false);
-        context= d0();
+        context= requireContext();
         // get my app version
         try {
             // appVersion is part of every list key, so lists saved under another version name are
@@ -189,11 +206,11 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        urlsReference = y4.i_2.a().b("Urls");
+        urlsReference = Database.getInstance().child("Urls");
         imageCache = new ImageCache(context,"PopularFragment");
-        executor = a0.a_2.c(context);
+        executor = ContextCompat.getMainExecutor(context);
 
-        requestQueue = k1.l_2.a(context);
+        requestQueue = Volley.newRequestQueue(context);
         // Must be set before the background thread starts, because readUrlList and
         // getUrlsFromDatabase use the static field.
         sharedPrefs = context.getSharedPreferences("PopularFragmentPrefs",Context.MODE_PRIVATE);
@@ -203,11 +220,11 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
         items = new ArrayList<>();
         recyclerView = view.findViewById(R.id.popularRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new WallpaperAdapter(context,items,"PopularFragment",recyclerView);
+        adapter = new RowsAdapter(context,items,"PopularFragment",recyclerView);
         recyclerView.setAdapter(adapter);
         progressBar = view.findViewById(R.id.loadingMainBar);
-        adapter.onLoadMoreListener = this;
-        adapter.onItemClickListener = this;
+        adapter.loadMoreListener = this;
+        adapter.itemClickListener = this;
         // Both getUrlsFromDatabase and this thread call onUrlsReady. It proceeds only when urls
         // and allUrls are both non-empty, so whichever side finishes last starts the downloads.
         new Thread(){
@@ -224,16 +241,17 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
                 if (!readUrls())// no saved lists exist
                 {
                     readUrlsFile();
-                }
-                for (ArrayList<String> list : allUrlLists) {
-                    allUrls.addAll(list);
+                    // readUrls has filled allUrls already when the saved lists were there
+                    for (ArrayList<String> list : allUrlLists) {
+                        allUrls.addAll(list);
+                    }
                 }
                 Log.d("PopularFragment", "readUrlsFile: time taken: " + (System.currentTimeMillis() - startTime) +
                         "ms");
 
                 onUrlsReady();
 
-                BackgroundUrlThread UL = new BackgroundUrlThread(PopularFragment.this);
+                UrlsListSaver UL = new UrlsListSaver(PopularFragment.this);
                 UL.start();
                 // read main urls list
                 new Thread() {
@@ -250,7 +268,7 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
         Log.i("PopularFragment", "onCreateView:end: "+end);
         if (!sharedPrefs.getString("RatingCompleted","").equals("ok")) {
             if (sessionCount%3==0) {
-                new RateUsManager(context, c0());
+                new RateUsManager(context, requireActivity());
             }
         }
         swipeRefresh = view.findViewById(R.id.idSRLpopular);
@@ -285,37 +303,23 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
                 // One-element array, so the value can be changed through a shared reference.
                 final int[] listNo = {0};
                 // limit the query to the last 99 entries
-                y4.o_2 query = fragment.urlsReference;
-                if (query.c.c()) {
+                DatabaseReference query = fragment.urlsReference;
+                if (query.limit > 0) {
                     throw new IllegalArgumentException("Can't call limitToLast on query with previously set limit!");
                 }
-                d5.l_2 repo = query.a;
-                d5.i_2 path = query.b;
-                i5.i_2 params = query.c;
-                // Every field is copied before a and b are overwritten, so the other settings of
-                // the original query carry over.
-                i5.i_2 limitedParams = new i5.i_2();
-                limitedParams.a = params.a;
-                limitedParams.c = params.c;
-                limitedParams.d = params.d;
-                limitedParams.e = params.e;
-                limitedParams.f = params.f;
-                limitedParams.b = params.b;
-                limitedParams.g = params.g;
-                limitedParams.a = 99;
-                limitedParams.b = 2;
-                boolean orderByCalled = query.d;
-                y4.o_2 limitedQuery = new y4.o_2(repo, path, limitedParams, orderByCalled);
-                BatchListener listener = new BatchListener(fragment, listNo, urls, sTime);
-                i5.j_2 querySpec = limitedQuery.b();
-                limitedQuery.a(new d5.a_2(repo, listener, querySpec));
+                Database repo = query.repo;
+                String path = query.path;
+                DatabaseReference limitedQuery = new DatabaseReference(repo, path, 99);
+                DownloadBatch listener = new DownloadBatch(fragment, listNo, urls, sTime);
+                DatabaseReference querySpec = limitedQuery.getSpec();
+                limitedQuery.addEventRegistration(new QueryTask(repo, listener, querySpec));
 
             }
 
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         Log.i("PopularFragment", "iLoadMore: Popular Fragment!");
         // Each load-more request allows up to six more rows and runs off the calling thread.
         maxDownloads = 6;
@@ -335,7 +339,7 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
             Intent intent = new Intent(context, FullSizeImageView.class);
             intent.putExtra("pos", position);
             // Set before starting the activity so the "pos" extra indexes this same list.
-            ImageUrlHolder.urls = urls;
+            UrlsHolder.urls = urls;
             startActivity(intent);
         }
     }
@@ -513,14 +517,14 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
      */
     public final void downloadImage(int index, final int imageNumber) {
         long startTime = System.currentTimeMillis();
-        j1.o_2 request = new k1.h_2(urls.get(index),
+        Request<Bitmap> request = new ImageRequest(urls.get(index),
                 new BitmapResponseListener(this, index, startTime, imageNumber),
-                0, 0, ImageView.ScaleType.CENTER_CROP, null, new ImageErrorListener(this, index, imageNumber));
-        request.l = new j1.f_2(2500, 0, 1f);
+                0, 0, ImageView.ScaleType.CENTER_CROP, null, new BitmapErrorListener(this, index, imageNumber));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1f));
 
-        request.n = "PopularFragment";
-        request.i = false;
-        requestQueue.a(request);
+        request.setTag("PopularFragment");
+        request.setShouldCache(false);
+        requestQueue.add(request);
     }
 
     /**
@@ -595,7 +599,7 @@ public class PopularFragment extends Fragment implements OnLoadMoreListener, OnI
         while (i < 3 && nextIndex <= urls.size() - 1) {
             Bitmap bitmap = imageCache.loadSmallBitmap(urls.get(nextIndex));
             if (bitmap != null) {
-                currentItem.setImage(bitmap, i);
+                currentItem.setBitmap(bitmap, i);
                 pendingDownloads.remove(nextIndex + " :");
                 Log.i("PopularFragment", "downloadAFile: " + nextIndex + " file exists!");
                 nextIndex++;

@@ -11,18 +11,24 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapter.ImageItem;
-import app.adapter.ImageUrlHolder;
-import app.adapter.OnItemClickListener;
-import app.adapter.OnLoadMoreListener;
-import app.adapter.WallpaperAdapter;
+import app.adapter.ImageRow;
+import app.adapter.UrlsHolder;
+import app.adapter.ItemClickListener;
+import app.adapter.LoadMoreListener;
+import app.adapter.RowsAdapter;
 import app.review.ImageCache;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.cyvorio.hd_4k_pubg_wallpapers.FullSizeImageView;
 import com.cyvorio.hd_4k_pubg_wallpapers.MainActivity;
 import com.cyvorio.hd_4k_pubg_wallpapers.R;
@@ -35,20 +41,20 @@ import java.util.concurrent.Executor;
  * Shows a random pick of wallpapers in rows of three, loading one row at a time. It is also the
  * adapter's load-more and item-click listener.
  */
-public class RandomFragment extends Fragment implements OnLoadMoreListener, OnItemClickListener {
+public class RandomFragment extends Fragment implements LoadMoreListener, ItemClickListener {
     public static final int ZERO = 0;
     public Context context;
-    public ArrayList<ImageItem> items;
+    public ArrayList<ImageRow> items;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public ArrayList<String> imageUrls = new ArrayList<>();
-    public WallpaperAdapter adapter;
-    public j1.p_2 requestQueue;
+    public RowsAdapter adapter;
+    public RequestQueue requestQueue;
     public SwipeRefreshLayout swipeRefresh;
     // number of rows still allowed to be loaded
     public int downloadsLeft = 3, nextIndex = 0;
     // currentItem holds the instance of ImageItem class which controls grid items in the recycler view
-    public ImageItem currentItem;
+    public ImageRow currentItem;
     public ImageCache imageCache;
     /**
      * This is how many random picks loadRandomUrls makes. Picks are drawn with replacement, so the
@@ -86,15 +92,15 @@ public class RandomFragment extends Fragment implements OnLoadMoreListener, OnIt
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_random, container, false);
         // instantiate all class's data members
-        context = d0();
+        context = requireContext();
         imageCache = new ImageCache(context, "RandomFragment");
-        requestQueue = k1.l_2.a(context);
-        executor = a0.a_2.c(context);
+        requestQueue = Volley.newRequestQueue(context);
+        executor = ContextCompat.getMainExecutor(context);
         items = new ArrayList<>();
         recyclerView = view.findViewById(R.id.randomRecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new WallpaperAdapter(context, items, "RandomFragment", recyclerView);
+        adapter = new RowsAdapter(context, items, "RandomFragment", recyclerView);
         recyclerView.setAdapter(adapter);
         progressBar = view.findViewById(R.id.loadingMainBarRandom);
         // Set the listeners for the adapter
@@ -119,7 +125,7 @@ public class RandomFragment extends Fragment implements OnLoadMoreListener, OnIt
 
     // called by the adapter when more items should be loaded
     @Override
-    public void iLoadMore() {
+    public void loadMore() {
         // Resets the row budget and restarts the chain off the main thread. If a row is already in
         // flight, downloadNext returns at once and that row's completion carries on with the new
         // budget.
@@ -137,7 +143,7 @@ public class RandomFragment extends Fragment implements OnLoadMoreListener, OnIt
 
     // this is called once the the grid items are clicked
     @Override
-    public void onClick(int pos) {
+    public void onItemClick(int pos) {
         // Positions past imageUrls are ignored. The viewer gets this same list object, not a copy,
         // so later additions show up there too.
         if (pos < imageUrls.size() && MainActivity.firstRun) {
@@ -145,7 +151,7 @@ public class RandomFragment extends Fragment implements OnLoadMoreListener, OnIt
             Log.i("RandomFragment", "onClick: " + pos);
             Intent intent = new Intent(context, FullSizeImageView.class);
             intent.putExtra("pos", pos);
-            ImageUrlHolder.urls = imageUrls;
+            UrlsHolder.urls = imageUrls;
             startActivity(intent);
         }
     }
@@ -182,17 +188,17 @@ public class RandomFragment extends Fragment implements OnLoadMoreListener, OnIt
      */
     public final void downloadImage(int pos, int index) {
         long startTime = System.currentTimeMillis();
-        j1.o_2 imageRequest = new k1.h_2(imageUrls.get(pos),
+        Request<Bitmap> imageRequest = new ImageRequest(imageUrls.get(pos),
                 new BitmapResponseListener(this, pos, startTime, index),
                 ZERO, 320, ImageView.ScaleType.CENTER_CROP, null,
                 new BitmapErrorListener(this, pos, index)
         );
-        imageRequest.l = new j1.f_2(2500,
-                ZERO, 1);
-        imageRequest.n = "RandomFragment";
-        imageRequest.i = false;
+        imageRequest.setRetryPolicy(new DefaultRetryPolicy(2500,
+                ZERO, 1));
+        imageRequest.setTag("RandomFragment");
+        imageRequest.setShouldCache(false);
         // add the request to the RequestQueue.
-        requestQueue.a(imageRequest);
+        requestQueue.add(imageRequest);
     }
 
     /**
@@ -213,7 +219,7 @@ public class RandomFragment extends Fragment implements OnLoadMoreListener, OnIt
                 items.add(null);
                 recyclerView.post(new CategoriesUiTask(this, 0));
             }
-            currentItem = new ImageItem();
+            currentItem = new ImageRow();
             int index = nextIndex;
             // Every index of the row is marked pending before any image is handled; otherwise a
             // cached first image would make the row look complete early. For example, nextIndex 6
@@ -240,7 +246,7 @@ public class RandomFragment extends Fragment implements OnLoadMoreListener, OnIt
                 }
             }
         } else {
-            adapter.loadMoreEnabled = false;
+            adapter.loading = false;
             Log.i("RandomFragment", "downloadsManager: all files already added");
         }
     }

@@ -3,42 +3,45 @@ package app.fragment;
 import com.cyvorio.hd_4k_pubg_wallpapers.MainActivity;
 import com.google.android.gms.tasks.Task;
 
-import d5.n0_2;
+import convert.NodeConverter;
+import database.DataListener;
+import database.DataSnapshot;
+import database.DatabaseError;
+import database.DatabaseReference;
+import database.UpdatePriorityTask;
+import node.ValueNode;
+import util.ReferenceUtils;
+import util.TaskFactory;
+import util.TaskSource;
 
-public class RemoveAdsListener implements y4.q_2 {
-    public final y4.f_2 billing;
-    public RemoveAdsListener(MainActivity activity, y4.f_2 billing) {
+public class RemoveAdsListener implements DataListener {
+    public final DatabaseReference billing;
+    public RemoveAdsListener(MainActivity activity, DatabaseReference billing) {
         this.billing = billing;
     }
     @Override
-    public void a(androidx.appcompat.widget.b0_2 reward) {
+    public void onDataChange(DataSnapshot reward) {
         // The stored count is read as a string, and null counts as 0. For example, "4" is written
         // back as "5"; a non-numeric value makes parseInt throw NumberFormatException.
-        String count = (String) ((l5.i_2) reward.b).a.getValue();
+        String count = (String) reward.getValue();
         int c = 0;
         if (count != null) {
             c = Integer.parseInt(count);
         }
         c = c + 1;
-        y4.f_2 billing = this.billing;
+        DatabaseReference billing = this.billing;
         String countt = c + "";
-        l5.n_2 baseConfig = e.e_2.r(billing.b, null);
-        g5.k_2.d(billing.b);
-        final n0_2 remove = new n0_2(billing.b);
-        remove.g(countt);
-        Object c1 = h5.a_2.a(countt);
-        g5.k_2.c(c1);
-        l5.n_2 nonce = l5.o_2.b(c1, baseConfig);
-        g5.d_2 b = g5.j_2.g(null);
-        y4.d_2 executors = new y4.d_2(billing, nonce, b);
-        billing.a.o(executors);
-        ((Task) b.a).addOnSuccessListener(new RemoveAdsSuccessListener(c));
+        ValueNode nonce = NodeConverter.toNode(billing.path, countt);
+        ReferenceUtils.validatePath(billing.path);
+        TaskSource b = TaskFactory.create(null);
+        billing.repo.scheduleNow(new UpdatePriorityTask(billing, nonce, b));
+        ((Task) b.task).addOnSuccessListener(new RemoveAdsSuccessListener(c));
     }
     /**
      * Errors are ignored, so a failed read leaves the stored count unchanged.
      */
     @Override
-    public void b(y4.b_2 error) {
+    public void onCancelled(DatabaseError error) {
 
     }
 }

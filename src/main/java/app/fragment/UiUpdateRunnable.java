@@ -72,7 +72,7 @@ public final class UiUpdateRunnable implements Runnable {
                 // This runs whether or not applying succeeded, so the overlay is always removed
                 // and touch is restored.
                 thread.activity.mainLayout.setAlpha(1.0F);
-                thread.activity.progressLayout.setVisibility(View.INVISIBLE);
+                thread.activity.loadingLayout.setVisibility(View.INVISIBLE);
                 thread.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 thread.activity.updateUrlPriority(thread.activity.imageUrls.get(index));
                 // isLoading is true only when WallpaperSetThread got through its setBitmap branch

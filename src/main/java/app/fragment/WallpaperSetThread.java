@@ -4,8 +4,6 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import androidx.appcompat.widget.g1_2;
-
 import com.cyvorio.hd_4k_pubg_wallpapers.FullSizeImageView;
 
 /**
@@ -28,7 +26,7 @@ public class WallpaperSetThread extends Thread {
     @Override
     public void run() {
         try {
-            activity.runOnUiThread(new g1_2(this));
+            activity.runOnUiThread(new ApplyingOverlayRunnable(this));
 
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
             if (mode == -1) {

@@ -2,7 +2,8 @@ package app.options;
 
 import java.security.MessageDigest;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 import util.CachingArrayMap;
 
 /**
@@ -13,7 +14,7 @@ public final class Options implements Key {
 
     @Override
     public void updateDigest(MessageDigest messageDigest) {
-        for (int i = 0; i < values.size; i++) {
+        for (int i = 0; i < values.size(); i++) {
             Option key = values.keyAt(i);
             Object value = values.valueAt(i);
 
@@ -33,7 +34,7 @@ public final class Options implements Key {
 
     public void putAll(Options options) {
         // Entries from the other Options overwrite this map's values for matching keys.
-        values.putAll(options.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) options.values);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
 
-import settings.Settings;
+import app.fragment.PopularFragment;
 
 public class ImageCache {
 
@@ -37,7 +37,7 @@ public class ImageCache {
      * or undecodable file.
      */
     public final Bitmap loadBitmap(String appUid, boolean loadSmallIcon) {
-        String fileName = Settings.preferences.getString(appUid, "");
+        String fileName = PopularFragment.sharedPrefs.getString(appUid, "");
 
         if (fileName.isEmpty()) {
             return null;
@@ -69,7 +69,7 @@ public class ImageCache {
 
         // The new name is recorded before writing, even when bitmap is null or the write fails, so
         // a later load can return null.
-        Settings.preferences.edit().putString(appUid, fileName).apply();
+        PopularFragment.sharedPrefs.edit().putString(appUid, fileName).apply();
 
         if(bitmap != null) {
 

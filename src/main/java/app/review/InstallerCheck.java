@@ -8,9 +8,9 @@ import com.google.firebase.FirebaseCommonRegistrar;
 import deferred.Deferred;
 import deferred.Provider;
 import providers.DeferredProvider;
-import settings.Settings;
-import tasks.OnCompleteListener;
-import tasks.Task;
+import app.fragment.PopularFragment;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import versions.LibraryVersion;
 
 /**
@@ -54,7 +54,7 @@ public final class InstallerCheck implements OnCompleteListener, LibraryVersion.
     @Override
     public void onComplete(Task task) {
         // The flag is stored whatever the task outcome; success is not checked.
-        Settings.preferences.edit().putString("RatingCompleted", "ok").apply();
+        PopularFragment.sharedPrefs.edit().putString("RatingCompleted", "ok").apply();
     }
 
     @Override

@@ -10,8 +10,9 @@ import playcore.ReviewException;
 import playcore.ReviewRequest;
 import playreview.ReviewManager;
 import playreview.ReviewService;
-import tasks.Task;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 public class RateUsManager  {
 
@@ -47,12 +48,11 @@ public class RateUsManager  {
         if (service.connection == null) {
             logger.error("Play Store app is either not installed or not the official version");
             ReviewException exception = new ReviewException(-1, 1);
-            task = new Task<>();
-            task.setException(exception);
+            task = Tasks.forException(exception);
         } else {
             TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
             service.connection.execute(new ReviewRequest(service, taskCompletionSource, taskCompletionSource), taskCompletionSource);
-            task = taskCompletionSource.task;
+            task = taskCompletionSource.getTask();
         }
 
         // Taken after the request is issued; ReviewCallback logs elapsed time from it.

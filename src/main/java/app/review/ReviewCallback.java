@@ -12,9 +12,10 @@ import com.google.android.play.core.review.ReviewInfo;
 import connection.PersistentConnection;
 import playreview.ReviewManager;
 import playreview.ReviewResultReceiver;
-import tasks.OnCompleteListener;
-import tasks.Task;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * One callback serves two owners: onComplete expects a RateUsManager owner and onFailure a
@@ -46,8 +47,7 @@ public final class ReviewCallback implements OnCompleteListener, OnFailureListen
                 // When reviewInfo.b() is true an already-completed task is used and no dialog
                 // activity is started.
                 if (reviewInfo.b()) {
-                    task2 = new Task();
-                    task2.setResult(null);
+                    task2 = Tasks.forResult(null);
                 } else {
                     Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
                     intent.putExtra("confirmation_intent", reviewInfo.a());
@@ -55,7 +55,7 @@ public final class ReviewCallback implements OnCompleteListener, OnFailureListen
                     TaskCompletionSource<Void> taskCompletionSource = new TaskCompletionSource<>();
                     intent.putExtra("result_receiver", new ReviewResultReceiver(manager.handler, taskCompletionSource));
                     activity.startActivity(intent);
-                    task2 = taskCompletionSource.task;
+                    task2 = taskCompletionSource.getTask();
                 }
                 // On either path, completion of task2 stores the RatingCompleted flag.
                 task2.addOnCompleteListener(InstallerCheck.INSTALLER_NAME);

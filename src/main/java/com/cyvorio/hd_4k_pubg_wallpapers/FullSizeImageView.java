@@ -23,9 +23,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.b0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -36,14 +35,13 @@ import query.QueryTask;
 
 import convert.NodeConverter;
 
-import base.BaseActivity;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 
 import util.ReferenceUtils;
 import util.TaskFactory;
 import util.TaskSource;
 
-import network.DefaultRetryPolicy;
-import network.RequestQueue;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,8 +49,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import toolbox.ImageRequest;
-import toolbox.RequestQueueFactory;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.fragment.ApplyMenuListener;
 import app.fragment.DialogShowRunnable;
@@ -67,30 +65,31 @@ import app.fragment.UiUpdateRunnable;
 import node.ValueNode;
 
 import pager.ImagePagerAdapter;
-import pager.ImageUrls;
+import app.adapter.UrlsHolder;
 import pager.OnImageShownListener;
 
 import app.review.ImageCache;
-import common.Items;
+import app.review.Marker;
 
 import database.DataListener;
+import database.DataSnapshot;
 import database.Database;
 import database.DatabaseError;
 import database.DatabaseReference;
 import database.ReferenceTask;
 import database.UpdatePriorityTask;
 
-import permission.PermissionRequester;
-import a0.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
- * Full-screen pager over ImageUrls.urls. The bitmaps list is kept parallel to the pages, and a
+ * Full-screen pager over UrlsHolder.urls. The bitmaps list is kept parallel to the pages, and a
  * null entry means that page has not been loaded yet. The neighbours of each shown page are
  * fetched on demand.
  */
-public class FullSizeImageView extends BaseActivity implements OnImageShownListener {
+public class FullSizeImageView extends AppCompatActivity implements OnImageShownListener {
 
     public ArrayList<Bitmap> bitmaps;
     public int position;
@@ -134,14 +133,14 @@ public class FullSizeImageView extends BaseActivity implements OnImageShownListe
             perms[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             perms[1] = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
-        PermissionRequester.requestPermissions(this, perms, 3432);
+        ActivityCompat.requestPermissions(this, perms, 3432);
     }
 
     @Override
     public void onBackPressed() {
         // Clearing active makes pending downloadSingleFile and storeBitmap calls drop their
         // results.
-        AppUtils.exitApp();
+        super.onBackPressed();
         active=false;
         finish();
     }
@@ -155,7 +154,7 @@ public class FullSizeImageView extends BaseActivity implements OnImageShownListe
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         context=this;
-        requestQueue =RequestQueueFactory.create(this);
+        requestQueue =Volley.newRequestQueue(this);
         applyButton = findViewById(R.id.applyBtn);
         addToFavButton = findViewById(R.id.addToFavBtn);
         saveToGalleryButton = findViewById(R.id.saveToGalleryBtn);
@@ -175,16 +174,14 @@ public class FullSizeImageView extends BaseActivity implements OnImageShownListe
                 Bitmap bmp = bitmaps.get(position);
                 if (bmp != null) {
 
-                    final Items[] items = {
-                            new Items("  Apply now", R.drawable.wallpaper),
-                            new Items("  Open in another app", R.drawable.android_ic)
+                    final Marker[] items = {
+                            new Marker("  Apply now", R.drawable.wallpaper),
+                            new Marker("  Open in another app", R.drawable.android_ic)
                     };
                     IconSpinnerAdapter adapter = new IconSpinnerAdapter(FullSizeImageView.this, FullSizeImageView.this, android.R.layout.select_dialog_item, android.R.id.text1, items,items);
-                    DialogBuilder dialogBuilder=new DialogBuilder(FullSizeImageView.this);
+                    MaterialAlertDialogBuilder dialogBuilder=new MaterialAlertDialogBuilder(FullSizeImageView.this);
                     ApplyMenuListener menuListener = new ApplyMenuListener(FullSizeImageView.this);
-                    AlertController.AlertParams params = dialogBuilder.params;
-                    params.mAdapter = adapter;
-                    params.mOnClickListener = menuListener;
+                    dialogBuilder.setAdapter(adapter, menuListener);
                     runOnUiThread(new DialogShowRunnable(dialogBuilder, 0));
 
                 }
@@ -212,7 +209,7 @@ public class FullSizeImageView extends BaseActivity implements OnImageShownListe
 
         Toolbar materialToolbar= findViewById(R.id.materialToolbar);
         materialToolbar.setNavigationOnClickListener(new ToolbarClickListener(this,1));
-         imageUrls = ImageUrls.urls;
+         imageUrls = UrlsHolder.urls;
          viewPager = findViewById(R.id.vPagerFullSize);
          favorites = PopularFragment.readUrlList("favoriteWallpapers");
         String url = imageUrls.get(position);
@@ -451,11 +448,11 @@ public class FullSizeImageView extends BaseActivity implements OnImageShownListe
         final DatabaseReference reference = Database.getInstance().child("Urls").child(mainUrl);
         DataListener dataListener = new DataListener() {
             @Override
-            public void onDataChange(b0_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
 
                 // A missing value counts as 0, so the first selection stores "1". The stored value
                 // must parse as an int, or parseInt throws.
-                int current = snapshot.k() == null ? ZERO : Integer.parseInt(snapshot.k().toString());
+                int current = snapshot.getValue() == null ? ZERO : Integer.parseInt(snapshot.getValue().toString());
                 final String s = String.valueOf(current+1);
                 ValueNode valueNode = NodeConverter.toNode(reference.path, s);
                 ReferenceUtils.validatePath(reference.path);
@@ -484,8 +481,8 @@ public class FullSizeImageView extends BaseActivity implements OnImageShownListe
         // Always true below API 23, because runtime permissions do not exist there.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         return true;
-        return !(a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != ZERO ||
-                a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != ZERO);
+        return !(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != ZERO ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != ZERO);
     }
 
 
@@ -529,10 +526,10 @@ public class FullSizeImageView extends BaseActivity implements OnImageShownListe
            }
            final ImageResponseListener listener = new ImageResponseListener(this, url, delta, start);
            final ImageRequest request = new ImageRequest(url, listener, ZERO, 1000, ImageView.ScaleType.CENTER_CROP, null, new ImageErrorListener(this, delta,url));
-           request.retryPolicy = new DefaultRetryPolicy(2500, ZERO, 1);
+           request.setRetryPolicy(new DefaultRetryPolicy(2500, ZERO, 1));
            // Bypasses the request queue's own response cache; cached bitmaps come from imageCache
            // instead.
-           request.shouldCache = false;
+           request.setShouldCache(false);
            requestQueue.add(request);
     }
 

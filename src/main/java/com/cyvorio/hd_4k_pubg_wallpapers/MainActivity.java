@@ -2,27 +2,34 @@ package com.cyvorio.hd_4k_pubg_wallpapers;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 
-import base.ActionBarDrawerToggle;
-import base.BaseActivity;
 
-import drawable.DrawerArrowDrawable;
 
+import app.fragment.CategoriesFragment;
 import app.fragment.HomeFragment;
+import app.fragment.RemoveAdsListener;
+import database.Database;
+import database.DatabaseReference;
+import database.ReferenceTask;
+import query.QueryTask;
 import ui.ReviewThread;
 
 /**
  * Hosts HomeFragment inside a navigation drawer.
  */
-public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 
     public int selectedPage=0;
@@ -42,7 +49,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }else if(selectedPage !=0){
-            AppUtils.exitApp();
+            super.onBackPressed();
             return;
         }
         boolean exit=true;
@@ -50,7 +57,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             HomeFragment.tabLayout.selectTab(HomeFragment.tabLayout.getTabAt(0),true);
             exit=false;
         }
-        if(exit) AppUtils.exitApp();
+        if(exit) super.onBackPressed();
 
     }
 
@@ -67,43 +74,49 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.open_drawer_navigation, R.string.close_drawer_navigation);
         drawerLayout.addDrawerListener(mDrawerToggle);
-        DrawerArrowDrawable arrowDrawable = mDrawerToggle.arrowDrawable;
+        DrawerArrowDrawable arrowDrawable = mDrawerToggle.getDrawerArrowDrawable();
         int color = getResources().getColor(R.color.white);
         // Repaints the arrow only when its colour actually changes.
-        if (color != arrowDrawable.paint.getColor()) {
-            arrowDrawable.paint.setColor(color);
+        if (color != arrowDrawable.getColor()) {
+            arrowDrawable.setColor(color);
             arrowDrawable.invalidateSelf();
         }
         // Sync the toggle indicator with the current drawer state
-        if (mDrawerToggle.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            mDrawerToggle.setPosition(1.0F);
-        } else {
-            mDrawerToggle.setPosition(0.0F);
-        }
-        // The description names the action a tap will perform: "close" while the drawer is open.
-        int contentDescRes = mDrawerToggle.drawerLayout.isDrawerOpen(GravityCompat.START) ? mDrawerToggle.closeDescRes : mDrawerToggle.openDescRes;
-        // Logged at most once per toggle.
-        if (!mDrawerToggle.warnedNavigationHidden && !mDrawerToggle.delegate.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            mDrawerToggle.warnedNavigationHidden = true;
-        }
-        mDrawerToggle.delegate.setUpIndicator(mDrawerToggle.arrowDrawable, contentDescRes);
+        mDrawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         // Only on a fresh start. After recreation the fragment manager restores HomeFragment, so
         // adding it again would stack a duplicate, and the review thread would start again.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.e(R.id.mainActivityFragmentCotainer, new HomeFragment());
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.mainActivityFragmentCotainer, new HomeFragment());
+            transaction.commit();
             navigationView.setCheckedItem(R.id.home_menu);
             new ReviewThread(this).start();
         }
 
     }
 
-
-
+    /**
+     * Home and Categories replace the page in the container; Remove ads adds one to its count in
+     * the database.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.home_menu) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainActivityFragmentCotainer, new HomeFragment()).commit();
+            selectedPage = 0;
+        } else if (id == R.id.categories_menu) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainActivityFragmentCotainer, new CategoriesFragment()).commit();
+            selectedPage = 1;
+        } else if (id == R.id.remove_ads_menu) {
+            DatabaseReference reference = Database.getInstance().child("RemoveAds");
+            reference.addEventRegistration(new QueryTask(reference.repo, new ReferenceTask(reference, new RemoveAdsListener(this, reference)), reference.getSpec()));
+        }
+        item.setChecked(true);
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
 }

@@ -1,0 +1,5 @@
+package pager;
+
+public interface OnImageShownListener {
+    void onImageShown(int position);
+}
