@@ -1,0 +1,133 @@
+package com.cyvorio.hd_4k_pubg_wallpapers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import app.adapter.ImageRow;
+import app.adapter.UrlsHolder;
+import app.fragment.CategoriesFragment;
+import app.fragment.FavoritesFragment;
+import app.fragment.HomeFragment;
+import app.fragment.PopularFragment;
+import app.fragment.RandomFragment;
+import app.review.ImageCache;
+import database.DataSnapshot;
+import database.Database;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest extends HostedApp {
+
+    @Test
+    public void popularShowsTheLast99DatabaseUrlsAndOpensTheTappedPicture() {
+        MainActivity activity = startMain();
+        PopularFragment popular = fragment(activity, PopularFragment.class);
+        ArrayList<String> expected = new ArrayList<>();
+        for (DataSnapshot child : Database.getInstance().children("Urls", 99)) {
+            expected.add(child.getKey().replace(":slash:", "/").replace(":dot:", "."));
+        }
+        assertEquals(expected, popular.urls);
+        assertEquals(126, PopularFragment.allUrls.size());
+        tapAndOpen(activity, R.id.popularRecyclerView, 1, 2, popular.urls);
+    }
+
+    @Test
+    public void randomCategoriesAndFavoritesShowRowsAndOpenTheTappedPicture() {
+        MainActivity activity = startMain();
+        HomeFragment.tabLayout.getTabAt(1).select();
+        waitFor(() -> rows(activity, R.id.randomRecyclerView) >= 3);
+        RandomFragment random = fragment(activity, RandomFragment.class);
+        assertEquals(99, random.imageUrls.size());
+        tapAndOpen(activity, R.id.randomRecyclerView, 2, 0, random.imageUrls);
+
+        ArrayList<String> favorites = new ArrayList<>(PopularFragment.allUrls.subList(0, 4));
+        PopularFragment.saveUrlList(favorites, "favoriteWallpapers");
+        HomeFragment.tabLayout.getTabAt(2).select();
+        waitFor(() -> rows(activity, R.id.favoritesRecyclerView) == 2);
+        FavoritesFragment favorite = fragment(activity, FavoritesFragment.class);
+        assertEquals(favorites.get(3), favorite.urls.get(0));
+        tapAndOpen(activity, R.id.favoritesRecyclerView, 1, 0, favorite.urls);
+
+        activity.navigationView.getMenu().performIdentifierAction(R.id.categories_menu, 0);
+        waitFor(() -> rows(activity, R.id.categoriesRecyclerView) >= 3);
+        CategoriesFragment categories = fragment(activity, CategoriesFragment.class);
+        assertEquals(PopularFragment.allUrls, categories.urls);
+        tapAndOpen(activity, R.id.categoriesRecyclerView, 0, 1, categories.urls);
+    }
+
+    @Test
+    public void theEndOfAListLoadsMoreRows() {
+        MainActivity activity = startMain();
+        activity.navigationView.getMenu().performIdentifierAction(R.id.categories_menu, 0);
+        CategoriesFragment categories = fragment(activity, CategoriesFragment.class);
+        waitFor(() -> rows(activity, R.id.categoriesRecyclerView) >= 3 && !categories.adapter.loading && !categories.isDownloading);
+        int shown = rows(activity, R.id.categoriesRecyclerView);
+        RecyclerView list = activity.findViewById(R.id.categoriesRecyclerView);
+        list.scrollBy(0, 100000);
+        waitFor(() -> rows(activity, R.id.categoriesRecyclerView) > shown && !categories.isDownloading);
+        assertTrue(rows(activity, R.id.categoriesRecyclerView) <= shown + 6);
+    }
+
+    @Test
+    public void cachedThumbnailsFillTheirSlotsWithoutTheHost() {
+        MainActivity activity = startMain();
+        ImageCache cache = new ImageCache(activity, "test");
+        Bitmap cached = Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888);
+        cache.saveBitmap(PopularFragment.allUrls.get(1), cached, true);
+        activity.navigationView.getMenu().performIdentifierAction(R.id.categories_menu, 0);
+        waitFor(() -> rows(activity, R.id.categoriesRecyclerView) >= 1);
+        ImageRow first = fragment(activity, CategoriesFragment.class).rows.get(0);
+        assertEquals(9, first.bitmaps[1].getWidth());
+        assertEquals(180, first.bitmaps[0].getWidth());
+    }
+
+    @Test
+    public void aSecondStartReadsEachSavedUrlOnce() {
+        startMain();
+        waitFor(() -> PopularFragment.readUrlList("urlsList_20_1.0").size() > 0);
+        stopActivities();
+        started.clear();
+        resetProcess();
+        startMain();
+        assertEquals(126, PopularFragment.allUrls.size());
+    }
+
+    static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
+        ArrayList<T> found = new ArrayList<>();
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found.add(type.cast(f));
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** Taps slot of row and checks the viewer opens on that picture of that list. */
+    void tapAndOpen(MainActivity activity, int listId, int row, int slot, ArrayList<String> urls) {
+        RecyclerView list = activity.findViewById(listId);
+        int[] ids = {R.id.rowImage0, R.id.rowImage1, R.id.rowImage2};
+        list.scrollToPosition(row);
+        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null
+                && list.findViewHolderForAdapterPosition(row).itemView.findViewById(ids[slot]) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(ids[slot]).performClick();
+        FullSizeImageView viewer = next(FullSizeImageView.class);
+        assertSame(urls, UrlsHolder.urls);
+        assertEquals(3 * row + slot, viewer.position);
+        waitFor(() -> viewer.bitmaps.size() > viewer.position && viewer.bitmaps.get(viewer.position) != null);
+        assertNotNull(viewer.bitmaps.get(viewer.position));
+        assertEquals(1000, viewer.bitmaps.get(viewer.position).getHeight());
+    }
+}
