@@ -1,11 +1,15 @@
 package com.cyvorio.hd_4k_pubg_wallpapers;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -19,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import app.adapter.UrlsHolder;
 import app.fragment.HomeFragment;
 import app.fragment.PopularFragment;
 import imagehost.ImageHost;
@@ -85,5 +90,33 @@ public abstract class HostedApp {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
+        ArrayList<T> found = new ArrayList<>();
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found.add(type.cast(f));
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** Taps slot of row and checks the viewer opens on that picture of that list. */
+    FullSizeImageView tapAndOpen(MainActivity activity, int listId, int row, int slot, ArrayList<String> urls) {
+        RecyclerView list = activity.findViewById(listId);
+        int[] ids = {R.id.rowImage0, R.id.rowImage1, R.id.rowImage2};
+        list.scrollToPosition(row);
+        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null
+                && list.findViewHolderForAdapterPosition(row).itemView.findViewById(ids[slot]) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(ids[slot]).performClick();
+        FullSizeImageView viewer = next(FullSizeImageView.class);
+        assertSame(urls, UrlsHolder.urls);
+        assertEquals(3 * row + slot, viewer.position);
+        waitFor(() -> viewer.bitmaps.size() > viewer.position && viewer.bitmaps.get(viewer.position) != null);
+        assertNotNull(viewer.bitmaps.get(viewer.position));
+        assertEquals(1000, viewer.bitmaps.get(viewer.position).getHeight());
+        return viewer;
     }
 }

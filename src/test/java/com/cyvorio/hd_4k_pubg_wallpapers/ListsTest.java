@@ -1,13 +1,10 @@
 package com.cyvorio.hd_4k_pubg_wallpapers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -17,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import app.adapter.ImageRow;
-import app.adapter.UrlsHolder;
 import app.fragment.CategoriesFragment;
 import app.fragment.FavoritesFragment;
 import app.fragment.HomeFragment;
@@ -102,32 +98,5 @@ public class ListsTest extends HostedApp {
         resetProcess();
         startMain();
         assertEquals(126, PopularFragment.allUrls.size());
-    }
-
-    static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
-        ArrayList<T> found = new ArrayList<>();
-        waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) found.add(type.cast(f));
-            }
-            return !found.isEmpty();
-        });
-        return found.get(0);
-    }
-
-    /** Taps slot of row and checks the viewer opens on that picture of that list. */
-    void tapAndOpen(MainActivity activity, int listId, int row, int slot, ArrayList<String> urls) {
-        RecyclerView list = activity.findViewById(listId);
-        int[] ids = {R.id.rowImage0, R.id.rowImage1, R.id.rowImage2};
-        list.scrollToPosition(row);
-        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null
-                && list.findViewHolderForAdapterPosition(row).itemView.findViewById(ids[slot]) != null);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(ids[slot]).performClick();
-        FullSizeImageView viewer = next(FullSizeImageView.class);
-        assertSame(urls, UrlsHolder.urls);
-        assertEquals(3 * row + slot, viewer.position);
-        waitFor(() -> viewer.bitmaps.size() > viewer.position && viewer.bitmaps.get(viewer.position) != null);
-        assertNotNull(viewer.bitmaps.get(viewer.position));
-        assertEquals(1000, viewer.bitmaps.get(viewer.position).getHeight());
     }
 }
