@@ -3,6 +3,7 @@ package com.cyvorio.hd_4k_pubg_wallpapers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -37,6 +39,21 @@ public class ListsTest extends HostedApp {
         assertEquals(expected, popular.urls);
         assertEquals(126, PopularFragment.allUrls.size());
         tapAndOpen(activity, R.id.popularRecyclerView, 1, 2, popular.urls);
+    }
+
+    @Test
+    public void aSavedPopularListIsUsedWithItsUnknownUrlsReplaced() {
+        Context context = RuntimeEnvironment.getApplication();
+        PopularFragment.sharedPrefs = context.getSharedPreferences("PopularFragmentPrefs", Context.MODE_PRIVATE);
+        ArrayList<String> saved = new ArrayList<>();
+        for (DataSnapshot child : Database.getInstance().children("Urls", 98)) {
+            saved.add(child.getKey().replace(":slash:", "/").replace(":dot:", "."));
+        }
+        saved.add(0, "http://localhost:47123/320/gone.jpg");
+        PopularFragment.saveUrlList(saved, "top198Urls_1.0");
+        PopularFragment popular = fragment(startMain(), PopularFragment.class);
+        assertEquals(saved.subList(1, 99), popular.urls.subList(0, 98));
+        assertTrue(PopularFragment.allUrls.contains(popular.urls.get(98)));
     }
 
     @Test
