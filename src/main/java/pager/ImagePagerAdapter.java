@@ -46,7 +46,8 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Bitmap bitmap = bitmaps.get(position);
-        if (bitmap == null) return;
+        // A loading page may be filled before its change is notified: it is bound again then.
+        if (bitmap == null || holder.getItemViewType() == 1) return;
         Log.i(tag, "onBindViewHolder: page shown: " + position);
         ((ImageView) holder.itemView).setImageBitmap(bitmap);
         if (listener != null) listener.onImageShown(position);

@@ -58,7 +58,8 @@ public class RowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         ImageRow row = rows.get(position);
-        if (row == null) return;
+        // A loading row may be filled before its change is notified: it is bound again then.
+        if (row == null || holder.getItemViewType() == 1) return;
         int[] ids = {R.id.rowImage0, R.id.rowImage1, R.id.rowImage2};
         for (int j = 0; j < 3; j++) {
             final int slot = j;
