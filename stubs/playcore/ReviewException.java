@@ -2,10 +2,7 @@
 package playcore;
 
 public class ReviewException extends Exception {
-    public final int errorCode;
-
     public ReviewException(int errorCode, int source) {
         super("Review error " + errorCode + " (" + source + ")");
-        this.errorCode = errorCode;
     }
 }

@@ -14,12 +14,10 @@ import playreview.ReviewService;
 public class ReviewRequest implements Runnable {
     public final ReviewService service;
     public final TaskCompletionSource result;
-    public final TaskCompletionSource failure;
 
     public ReviewRequest(ReviewService service, TaskCompletionSource result, TaskCompletionSource failure) {
         this.service = service;
         this.result = result;
-        this.failure = failure;
     }
 
     @Override
