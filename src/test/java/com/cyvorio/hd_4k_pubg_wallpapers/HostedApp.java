@@ -63,6 +63,14 @@ public abstract class HostedApp {
         return activity;
     }
 
+    /** Ends every activity and the process's static lists, then starts the app again. */
+    MainActivity restartMain() {
+        stopActivities();
+        started.clear();
+        resetProcess();
+        return startMain();
+    }
+
     /** The next activity the app started, as the system would start it. */
     <T extends android.app.Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

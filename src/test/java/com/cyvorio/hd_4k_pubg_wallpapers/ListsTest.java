@@ -1,6 +1,8 @@
 package com.cyvorio.hd_4k_pubg_wallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import app.adapter.ImageRow;
+import app.adapter.RowsAdapter;
 import app.fragment.CategoriesFragment;
 import app.fragment.FavoritesFragment;
 import app.fragment.HomeFragment;
@@ -32,11 +35,7 @@ public class ListsTest extends HostedApp {
     public void popularShowsTheLast99DatabaseUrlsAndOpensTheTappedPicture() {
         MainActivity activity = startMain();
         PopularFragment popular = fragment(activity, PopularFragment.class);
-        ArrayList<String> expected = new ArrayList<>();
-        for (DataSnapshot child : Database.getInstance().children("Urls", 99)) {
-            expected.add(child.getKey().replace(":slash:", "/").replace(":dot:", "."));
-        }
-        assertEquals(expected, popular.urls);
+        assertEquals(databaseUrls(99), popular.urls);
         assertEquals(126, PopularFragment.allUrls.size());
         tapAndOpen(activity, R.id.popularRecyclerView, 1, 2, popular.urls);
     }
@@ -45,15 +44,24 @@ public class ListsTest extends HostedApp {
     public void aSavedPopularListIsUsedWithItsUnknownUrlsReplaced() {
         Context context = RuntimeEnvironment.getApplication();
         PopularFragment.sharedPrefs = context.getSharedPreferences("PopularFragmentPrefs", Context.MODE_PRIVATE);
-        ArrayList<String> saved = new ArrayList<>();
-        for (DataSnapshot child : Database.getInstance().children("Urls", 98)) {
-            saved.add(child.getKey().replace(":slash:", "/").replace(":dot:", "."));
-        }
+        ArrayList<String> saved = databaseUrls(98);
         saved.add(0, "http://localhost:47123/320/gone.jpg");
         PopularFragment.saveUrlList(saved, "top198Urls_1.0");
         PopularFragment popular = fragment(startMain(), PopularFragment.class);
         assertEquals(saved.subList(1, 99), popular.urls.subList(0, 98));
         assertTrue(PopularFragment.allUrls.contains(popular.urls.get(98)));
+
+        // every fifth start asks the database, whatever is saved
+        PopularFragment.sharedPrefs.edit().putInt("database_ses", 4).commit();
+        assertEquals(databaseUrls(99), fragment(restartMain(), PopularFragment.class).urls);
+    }
+
+    static ArrayList<String> databaseUrls(int last) {
+        ArrayList<String> urls = new ArrayList<>();
+        for (DataSnapshot child : Database.getInstance().children("Urls", last)) {
+            urls.add(child.getKey().replace(":slash:", "/").replace(":dot:", "."));
+        }
+        return urls;
     }
 
     @Test
@@ -63,6 +71,7 @@ public class ListsTest extends HostedApp {
         waitFor(() -> rows(activity, R.id.randomRecyclerView) >= 3);
         RandomFragment random = fragment(activity, RandomFragment.class);
         assertEquals(99, random.imageUrls.size());
+        assertTrue(PopularFragment.allUrls.containsAll(random.imageUrls));
         tapAndOpen(activity, R.id.randomRecyclerView, 2, 0, random.imageUrls);
 
         ArrayList<String> favorites = new ArrayList<>(PopularFragment.allUrls.subList(0, 4));
@@ -71,6 +80,8 @@ public class ListsTest extends HostedApp {
         waitFor(() -> rows(activity, R.id.favoritesRecyclerView) == 2);
         FavoritesFragment favorite = fragment(activity, FavoritesFragment.class);
         assertEquals(favorites.get(3), favorite.urls.get(0));
+        waitFor(() -> favorite.rows.get(1) != null);
+        assertNull(favorite.rows.get(1).bitmaps[1]);
         tapAndOpen(activity, R.id.favoritesRecyclerView, 1, 0, favorite.urls);
 
         activity.navigationView.getMenu().performIdentifierAction(R.id.categories_menu, 0);
@@ -81,16 +92,26 @@ public class ListsTest extends HostedApp {
     }
 
     @Test
-    public void theEndOfAListLoadsMoreRows() {
+    public void theEndOfEachListLoadsMoreRowsInPlaceOfItsLoadingRow() {
         MainActivity activity = startMain();
+        loadsMore(activity, R.id.popularRecyclerView);
+        HomeFragment.tabLayout.getTabAt(1).select();
+        waitFor(() -> rows(activity, R.id.randomRecyclerView) >= 3);
+        loadsMore(activity, R.id.randomRecyclerView);
         activity.navigationView.getMenu().performIdentifierAction(R.id.categories_menu, 0);
-        CategoriesFragment categories = fragment(activity, CategoriesFragment.class);
-        waitFor(() -> rows(activity, R.id.categoriesRecyclerView) >= 3 && !categories.adapter.loading && !categories.isDownloading);
-        int shown = rows(activity, R.id.categoriesRecyclerView);
-        RecyclerView list = activity.findViewById(R.id.categoriesRecyclerView);
+        waitFor(() -> rows(activity, R.id.categoriesRecyclerView) >= 3);
+        loadsMore(activity, R.id.categoriesRecyclerView);
+    }
+
+    static void loadsMore(MainActivity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        RowsAdapter adapter = (RowsAdapter) list.getAdapter();
+        waitFor(() -> !adapter.loading && adapter.rows.get(adapter.rows.size() - 1) != null);
+        int shown = adapter.rows.size();
         list.scrollBy(0, 100000);
-        waitFor(() -> rows(activity, R.id.categoriesRecyclerView) > shown && !categories.isDownloading);
-        assertTrue(rows(activity, R.id.categoriesRecyclerView) <= shown + 6);
+        waitFor(() -> !adapter.loading && adapter.rows.size() > shown);
+        assertTrue(adapter.rows.size() <= shown + 6);
+        assertFalse(adapter.rows.contains(null));
     }
 
     @Test
@@ -107,13 +128,15 @@ public class ListsTest extends HostedApp {
     }
 
     @Test
-    public void aSecondStartReadsEachSavedUrlOnce() {
+    public void aSecondStartReadsEachSavedUrlOnceAndAMissingListRereadsTheRawLists() {
         startMain();
         waitFor(() -> PopularFragment.readUrlList("urlsList_20_1.0").size() > 0);
-        stopActivities();
-        started.clear();
-        resetProcess();
-        startMain();
+        restartMain();
+        assertEquals(126, PopularFragment.allUrls.size());
+
+        PopularFragment.sharedPrefs.edit().remove("urlsList_7_1.0").commit();
+        restartMain();
+        assertEquals(21, PopularFragment.allUrlLists.size());
         assertEquals(126, PopularFragment.allUrls.size());
     }
 }

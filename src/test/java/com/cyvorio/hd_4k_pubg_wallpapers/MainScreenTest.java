@@ -32,6 +32,7 @@ public class MainScreenTest extends HostedApp {
         MainActivity activity = startMain();
         DrawerArrowDrawable toggle = (DrawerArrowDrawable) activity.toolbar.getNavigationIcon();
         assertEquals(activity.getResources().getColor(R.color.white), toggle.getColor());
+        assertEquals(3, HomeFragment.tabLayout.getTabCount());
 
         ViewPager2 pager = activity.findViewById(R.id.vPagerHome);
         HomeFragment.tabLayout.getTabAt(2).select();

@@ -2,6 +2,7 @@ package com.cyvorio.hd_4k_pubg_wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,21 +57,30 @@ public class ViewerTest extends HostedApp {
     }
 
     @Test
-    public void theHeartTogglesAFavouriteThatTheFavoritesTabShows() {
+    public void theHeartKeepsAFavouriteAcrossRestartsThatTheFavoritesTabShowsOnResume() {
         MainActivity activity = startMain();
         FullSizeImageView viewer = openPopular(activity, 0, 1);
         String url = viewer.imageUrls.get(1);
         viewer.addToFavButton.performClick();
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_baseline_favorite_24, shadowOf(viewer.addToFavButton.getDrawable()).getCreatedFromResId());
         viewer.onBackPressed();
         HomeFragment.tabLayout.getTabAt(2).select();
         waitFor(() -> rows(activity, R.id.favoritesRecyclerView) == 1);
-        assertEquals(url, fragment(activity, FavoritesFragment.class).urls.get(0));
+        FavoritesFragment favorites = fragment(activity, FavoritesFragment.class);
+        assertEquals(url, favorites.urls.get(0));
+        assertEquals(View.GONE, favorites.emptyText.getVisibility());
 
-        viewer.addToFavButton.performClick();
+        MainActivity again = restartMain();
+        FullSizeImageView second = openPopular(again, 0, 1);
+        assertEquals(R.drawable.ic_baseline_favorite_24, shadowOf(second.addToFavButton.getDrawable()).getCreatedFromResId());
+        second.addToFavButton.performClick();
         assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast());
         assertFalse(PopularFragment.readUrlList("favoriteWallpapers").contains(url));
+        second.onBackPressed();
+        HomeFragment.tabLayout.getTabAt(2).select();
+        FavoritesFragment none = fragment(again, FavoritesFragment.class);
+        waitFor(() -> none.isResumed());
+        assertEquals(View.VISIBLE, none.emptyText.getVisibility());
     }
 
     @Test
@@ -97,26 +107,44 @@ public class ViewerTest extends HostedApp {
     }
 
     @Test
-    public void applyNowSetsTheWallpaperBehindTheOverlayAndCountsThePictureOnce() throws Exception {
+    public void applySetsHomeLockOrBothBehindTheOverlayAndCountsThePictureOnce() throws Exception {
         FullSizeImageView viewer = openPopular(startMain(), 1, 0);
         String key = "Urls/" + viewer.imageUrls.get(3).replace("/", ":slash:").replace(".", ":dot:");
         int before = Integer.parseInt(Database.getInstance().get(key));
-        chooseInDialog(viewer, 0);
-        chooseInDialog(viewer, 2);
         WallpaperManager wallpapers = WallpaperManager.getInstance(viewer);
-        while (shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK) == null) Thread.sleep(20);
-        assertEquals(viewer.bitmaps.get(3), shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        while (viewer.loadingLayout.getVisibility() != View.VISIBLE) shadowOf(Looper.getMainLooper()).runOneTask();
+        int home = wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+        int lock = wallpapers.getWallpaperId(WallpaperManager.FLAG_LOCK);
+        chooseInDialog(viewer, 0);
+        // Both, then each task of the main thread in turn, so the overlay is seen before it goes.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        while (viewer.loadingLayout.getVisibility() != View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
         assertEquals(0.5f, viewer.mainLayout.getAlpha(), 0);
         assertTrue((viewer.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
 
         waitFor(() -> "Wallpaper applied".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(home, wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM));
+        assertNotEquals(lock, wallpapers.getWallpaperId(WallpaperManager.FLAG_LOCK));
+        assertEquals(viewer.bitmaps.get(3), shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(View.INVISIBLE, viewer.loadingLayout.getVisibility());
         assertEquals(0, viewer.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         waitFor(() -> String.valueOf(before + 1).equals(Database.getInstance().get(key)));
+
+        home = wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+        lock = wallpapers.getWallpaperId(WallpaperManager.FLAG_LOCK);
         chooseInDialog(viewer, 0);
         chooseInDialog(viewer, 0);
         waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertNotEquals(home, wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(lock, wallpapers.getWallpaperId(WallpaperManager.FLAG_LOCK));
+        home = wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+        chooseInDialog(viewer, 0);
+        chooseInDialog(viewer, 1);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(home, wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM));
+        assertNotEquals(lock, wallpapers.getWallpaperId(WallpaperManager.FLAG_LOCK));
         idle();
         assertEquals(String.valueOf(before + 1), Database.getInstance().get(key));
     }
