@@ -63,6 +63,7 @@ public class ViewerTest extends HostedApp {
         String url = viewer.imageUrls.get(1);
         viewer.addToFavButton.performClick();
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_baseline_favorite_24, shadowOf(viewer.addToFavButton.getDrawable()).getCreatedFromResId());
         viewer.onBackPressed();
         HomeFragment.tabLayout.getTabAt(2).select();
         waitFor(() -> rows(activity, R.id.favoritesRecyclerView) == 1);
