@@ -37,7 +37,7 @@ public class ImageCache {
      * or undecodable file.
      */
     public final Bitmap loadBitmap(String appUid, boolean loadSmallIcon) {
-        String fileName = PopularFragment.sharedPrefs.getString(appUid, "");
+        String fileName = PopularFragment.sharedPrefs.getString(loadSmallIcon ? appUid : "big_" + appUid, "");
 
         if (fileName.isEmpty()) {
             return null;
@@ -61,15 +61,15 @@ public class ImageCache {
 
 
     /**
-     * Small and big images share one preference key per appUid, so saving either size replaces the
-     * name used to load both.
+     * Each size has its own preference key, appUid for small images and "big_" + appUid for big
+     * ones, so saving one size leaves the name used to load the other.
      */
     public final void saveBitmap(String appUid, Bitmap bitmap, boolean saveSmallIcon) {
         String fileName = UUID.randomUUID().toString() + ".jpg";
 
         // The new name is recorded before writing, even when bitmap is null or the write fails, so
         // a later load can return null.
-        PopularFragment.sharedPrefs.edit().putString(appUid, fileName).apply();
+        PopularFragment.sharedPrefs.edit().putString(saveSmallIcon ? appUid : "big_" + appUid, fileName).apply();
 
         if(bitmap != null) {
 

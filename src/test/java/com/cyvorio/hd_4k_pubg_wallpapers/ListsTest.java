@@ -120,6 +120,8 @@ public class ListsTest extends HostedApp {
         ImageCache cache = new ImageCache(activity, "test");
         Bitmap cached = Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888);
         cache.saveBitmap(PopularFragment.allUrls.get(1), cached, true);
+        // a big picture under the same key leaves the thumbnail's name alone
+        cache.saveBitmap(PopularFragment.allUrls.get(1), Bitmap.createBitmap(9, 1000, Bitmap.Config.ARGB_8888), false);
         activity.navigationView.getMenu().performIdentifierAction(R.id.categories_menu, 0);
         waitFor(() -> rows(activity, R.id.categoriesRecyclerView) >= 1);
         ImageRow first = fragment(activity, CategoriesFragment.class).rows.get(0);
