@@ -24,7 +24,9 @@ public final class ImageErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         Log.i(activity.tag, "onErrorResponse: error occurred in downloading and image: " + position);
         error.printStackTrace();
-        activity.downloading.remove(url);
+        synchronized (activity) {
+            activity.downloading.remove(url);
+        }
         activity.downloadSingleFile(url, position);
     }
 }

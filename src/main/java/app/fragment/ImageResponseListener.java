@@ -22,7 +22,10 @@ public final class ImageResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object object) {
         Bitmap bitmap = (Bitmap) object;
-        activity.downloading.remove(url);
+        // The neighbour threads check and mark this list while holding the activity.
+        synchronized (activity) {
+            activity.downloading.remove(url);
+        }
         Log.i(activity.tag, "onResponse: " + position + ":" + (System.currentTimeMillis() - startTime) + " ms");
         activity.storeBitmap(bitmap, position);
         activity.imageCache.saveBitmap(url, bitmap, false);

@@ -44,7 +44,7 @@ import util.TaskSource;
 
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -200,6 +200,7 @@ public class FullSizeImageView extends AppCompatActivity implements OnImageShown
                 // The save continues from onRequestPermissionsResult if pendingAction is still 0
                 // when the permission is granted.
                 if (!hasStoragePermission()) {
+                    pendingAction = ZERO;
                     requestStoragePermission();
                 } else {
                     new SaveWallpaperThread(FullSizeImageView.this, position).start();
@@ -288,6 +289,7 @@ public class FullSizeImageView extends AppCompatActivity implements OnImageShown
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -356,6 +358,7 @@ public class FullSizeImageView extends AppCompatActivity implements OnImageShown
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share"));
@@ -414,9 +417,10 @@ public class FullSizeImageView extends AppCompatActivity implements OnImageShown
         try {
             fos = resolver.openOutputStream(imageUri);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
             Log.i(tag, "saveFile: File saved: "+fileName);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             imageUri=null;
         }
@@ -482,7 +486,9 @@ public class FullSizeImageView extends AppCompatActivity implements OnImageShown
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         return true;
         return !(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != ZERO ||
-                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != ZERO);
+                // API 28 and below need write access too, which requestStoragePermission asks for.
+                ContextCompat.checkSelfPermission(this, Build.VERSION.SDK_INT > Build.VERSION_CODES.P ?
+                        Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE) != ZERO);
     }
 
 
@@ -491,7 +497,7 @@ public class FullSizeImageView extends AppCompatActivity implements OnImageShown
      * is already filled, or if the URL is already in downloading. If the list is shorter than
      * delta, it only logs and goes on to load anyway.
      */
-    public final void downloadSingleFile(String url, final int delta) {
+    public final synchronized void downloadSingleFile(String url, final int delta) {
         if(!active){
             Log.i(tag, "downloadSingleFile: activity destroyed!");
             return;
@@ -519,7 +525,13 @@ public class FullSizeImageView extends AppCompatActivity implements OnImageShown
 
            // A cache hit is stored directly and no network request is made.
            if (bmp != null) {
-               storeBitmap(bmp, delta);
+               // The pages and the list behind them change on the main thread only.
+               runOnUiThread(new Runnable() {
+                   @Override
+                   public void run() {
+                       storeBitmap(bmp, delta);
+                   }
+               });
                long elapsed = System.currentTimeMillis() - start;
                Log.i(tag, "onResponse(0): " + delta + ":" + elapsed + " ms");
                return;
@@ -537,7 +549,7 @@ public class FullSizeImageView extends AppCompatActivity implements OnImageShown
      * Does nothing once the activity is inactive. The first bitmap stored turns swiping on, which
      * is why the pager starts with input disabled.
      */
-    public final void storeBitmap(Bitmap bitmap, int pos){
+    public final synchronized void storeBitmap(Bitmap bitmap, int pos){
         if(active){
             if (!inputEnabled) {
                 viewPager.setUserInputEnabled(true);

@@ -49,6 +49,9 @@ public abstract class HostedApp {
     @After
     public void stopActivities() {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        // Pictures still on their way are saved in this test's files, not in the next test's.
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     <T extends android.app.Activity> T start(Class<T> type, Intent intent) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +49,21 @@ public class ViewerTest extends HostedApp {
     }
 
     @Test
-    public void aCachedPictureIsShownWithoutTheHost() {
+    public void aCachedPictureIsShownWithoutTheHost() throws Exception {
         MainActivity activity = startMain();
-        String url = fragment(activity, PopularFragment.class).urls.get(2);
-        String full = PopularFragment.mainUrls.get(PopularFragment.allUrls.indexOf(url));
-        new ImageCache(activity, "test").saveBitmap(full, Bitmap.createBitmap(9, 1000, Bitmap.Config.ARGB_8888), false);
-        assertEquals(9, openPopular(activity, 0, 2).bitmaps.get(2).getWidth());
+        for (int i = 2; i <= 4; i += 2) {
+            String url = fragment(activity, PopularFragment.class).urls.get(i);
+            String full = PopularFragment.mainUrls.get(PopularFragment.allUrls.indexOf(url));
+            new ImageCache(activity, "test").saveBitmap(full, Bitmap.createBitmap(9, 1000, Bitmap.Config.ARGB_8888), false);
+        }
+        FullSizeImageView viewer = openPopular(activity, 0, 2);
+        assertEquals(9, viewer.bitmaps.get(2).getWidth());
+        // a cached neighbour reaches the pages on the main thread, not on the loading thread
+        viewer.onImageShown(5);
+        Thread.sleep(300);
+        assertNull(viewer.bitmaps.get(4));
+        waitFor(() -> viewer.bitmaps.get(4) != null);
+        assertEquals(9, viewer.bitmaps.get(4).getWidth());
     }
 
     @Test
