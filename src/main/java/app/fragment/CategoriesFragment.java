@@ -100,16 +100,27 @@ public class CategoriesFragment extends Fragment implements LoadMoreListener, It
         adapter.loadMoreListener = this;
         adapter.itemClickListener = this;
 
-        // The URL list is copied and the first row started on a background thread. urls stays
+        // The URL list is copied on a background thread and rows start on the main one. urls stays
         // empty until this thread runs.
         Thread t = new Thread() {
             public void run() {
                 urls.addAll(PopularFragment.allUrls);
-                startDownloads();
+                executor.execute(new Runnable() {
+                    public void run() {
+                        startDownloads();
+                    }
+                });
             }
         };
         t.start();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view makes its own queue, so its dispatcher threads end with it.
+        requestQueue.stop();
     }
 
     @Override
@@ -119,12 +130,11 @@ public class CategoriesFragment extends Fragment implements LoadMoreListener, It
         // adding to it.
         int offset = 6;
         remainingLoads = offset;
-        Thread t = new Thread() {
+        executor.execute(new Runnable() {
             public void run() {
                 startDownloads();
             }
-        };
-        t.start();
+        });
     }
 
 

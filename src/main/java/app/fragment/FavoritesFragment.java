@@ -77,12 +77,17 @@ public class FavoritesFragment extends Fragment implements LoadMoreListener, Ite
             this.rows.clear();
             this.nextIndex = 0;
             this.remainingLoads = 3;
+            // A row still in flight belongs to the old list: its requests are dropped with it.
+            requestQueue.cancelAll(tag);
+            this.pendingNames.clear();
+            this.isDownloading = false;
             if (this.urls.size() > 0) {
                 emptyText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
 
-                // Reversing the list and the first downloads run on a background thread.
+                // The list is reversed on a background thread, and the first downloads then start
+                // on the main thread.
                 Thread reverser = new FavoritesReverser(this);
                 reverser.start();
 
@@ -120,18 +125,24 @@ public class FavoritesFragment extends Fragment implements LoadMoreListener, Ite
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view makes its own queue, so its dispatcher threads end with it.
+        requestQueue.stop();
+    }
+
+    @Override
     public void loadMore() {
         Log.i("FavoritesFragment", "iLoadMore: Favorites Fragment!");
         // A load-more request sets the budget to six rows. It replaces what is left rather than
         // adding to it.
         int offset = 6;
         remainingLoads = offset;
-        Thread t = new Thread() {
+        executor.execute(new Runnable() {
             public void run() {
                 startDownloads();
             }
-        };
-        t.start();
+        });
     }
 
 
@@ -183,6 +194,7 @@ public class FavoritesFragment extends Fragment implements LoadMoreListener, Ite
         // kept out of Volley's cache.
         request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
         request.setShouldCache(false);
+        request.setTag(tag);
         requestQueue.add(request);
     }
 

@@ -18,6 +18,12 @@ public class FavoritesReverser extends Thread {
         this.paraFragment.urls = rev;
         // Downloads start only after urls holds the reversed list, so click positions match the
         // rows shown.
-        this.paraFragment.startDownloads();
+        // Rows are built on the main thread, where the adapter reads them.
+        this.paraFragment.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                paraFragment.startDownloads();
+            }
+        });
     }
 }

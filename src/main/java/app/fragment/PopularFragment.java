@@ -236,20 +236,24 @@ public class PopularFragment extends Fragment implements LoadMoreListener, ItemC
                 getUrlsFromDatabase(PopularFragment.this);
 
                 long startTime = System.currentTimeMillis();
-                // readUrls fails if any of its 21 lists is missing, and then the raw resource is
-                // parsed instead.
-                if (!readUrls())// no saved lists exist
-                {
-                    readUrlsFile();
-                    // readUrls has filled allUrls already when the saved lists were there
-                    for (ArrayList<String> list : allUrlLists) {
-                        allUrls.addAll(list);
+                // The lists are static: a new view in the same process keeps them, and then
+                // getUrlsFromDatabase's call of onUrlsReady alone starts the downloads.
+                if (allUrls.isEmpty()) {
+                    // readUrls fails if any of its 21 lists is missing, and then the raw resource is
+                    // parsed instead.
+                    if (!readUrls())// no saved lists exist
+                    {
+                        readUrlsFile();
+                        // readUrls has filled allUrls already when the saved lists were there
+                        for (ArrayList<String> list : allUrlLists) {
+                            allUrls.addAll(list);
+                        }
                     }
-                }
-                Log.d("PopularFragment", "readUrlsFile: time taken: " + (System.currentTimeMillis() - startTime) +
-                        "ms");
+                    Log.d("PopularFragment", "readUrlsFile: time taken: " + (System.currentTimeMillis() - startTime) +
+                            "ms");
 
-                onUrlsReady();
+                    onUrlsReady();
+                }
 
                 UrlsListSaver UL = new UrlsListSaver(PopularFragment.this);
                 UL.start();
@@ -276,6 +280,13 @@ public class PopularFragment extends Fragment implements LoadMoreListener, ItemC
         // setting on refresh listener for our swipe refresh layout.
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view makes its own queue, so its dispatcher threads end with it.
+        requestQueue.stop();
     }
 
     /**
@@ -321,14 +332,15 @@ public class PopularFragment extends Fragment implements LoadMoreListener, ItemC
     @Override
     public void loadMore() {
         Log.i("PopularFragment", "iLoadMore: Popular Fragment!");
-        // Each load-more request allows up to six more rows and runs off the calling thread.
+        // Each load-more request allows up to six more rows, and they are built on the main thread
+        // after the scroll callback.
         maxDownloads = 6;
-        new Thread() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 manageDownloads();
             }
-        }.start();
+        });
     }
 
     @Override
@@ -358,6 +370,7 @@ public class PopularFragment extends Fragment implements LoadMoreListener, ItemC
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -423,6 +436,7 @@ public class PopularFragment extends Fragment implements LoadMoreListener, ItemC
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -470,7 +484,14 @@ public class PopularFragment extends Fragment implements LoadMoreListener, ItemC
                         checkUrls();
 
 
-                        manageDownloads();
+                        // Rows are built on the main thread, where the response listeners add
+                        // theirs and the adapter reads them.
+                        executor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                manageDownloads();
+                            }
+                        });
                     }
                 }.start();
 

@@ -13,6 +13,12 @@ public class RandomFetchThread extends Thread {
         @Override
         public void run() {
             RandomFragment.loadRandomUrls(fragment);
-            fragment.downloadNext();
+            // The first row is built on the main thread, as in onCreateView.
+            fragment.executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.downloadNext();
+                }
+            });
         }
     }

@@ -113,7 +113,14 @@ public class RandomFragment extends Fragment implements LoadMoreListener, ItemCl
                 // downloadNext must run after the picks are added. With imageUrls still empty it
                 // would switch off the adapter's load-more.
                 loadRandomUrls(RandomFragment.this);
-                downloadNext();
+                // Rows are built on the main thread, where the response listeners add theirs and
+                // the adapter reads them.
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadNext();
+                    }
+                });
             }
         }.start();
         // instantiate the SwipeRefreshLayout and add functionality to refresh
@@ -123,22 +130,28 @@ public class RandomFragment extends Fragment implements LoadMoreListener, ItemCl
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view makes its own queue, so its dispatcher threads end with it.
+        requestQueue.stop();
+    }
+
     // called by the adapter when more items should be loaded
     @Override
     public void loadMore() {
-        // Resets the row budget and restarts the chain off the main thread. If a row is already in
+        // Resets the row budget and restarts the chain on the main thread. If a row is already in
         // flight, downloadNext returns at once and that row's completion carries on with the new
         // budget.
         Log.i("RandomFragment", "iLoadMore: Random Fragment!");
         // allow six more rows to be loaded
         downloadsLeft = 2 * 3;
-        // create background thread for the download to run
-        new Thread() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 downloadNext();
             }
-        }.start();
+        });
     }
 
     // this is called once the the grid items are clicked

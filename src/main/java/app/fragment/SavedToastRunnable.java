@@ -5,6 +5,7 @@ import android.widget.Toast;
 /*
 0 -> Already downloaded
 1 -> Successfully downloaded
+2 -> Not saved
  */
 public final class SavedToastRunnable implements Runnable {
     public final int kind;
@@ -17,10 +18,12 @@ public final class SavedToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Both kinds show "Wallpaper saved", so a repeat save reports the same text.
         switch (kind) {
             case 0:{
-                Toast.makeText(thread.activity, "Wallpaper saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(thread.activity, "Wallpaper already saved", Toast.LENGTH_SHORT).show();
+            } break;
+            case 2:{
+                Toast.makeText(thread.activity, "Wallpaper not saved", Toast.LENGTH_SHORT).show();
             } break;
             default:{
                 Toast.makeText(thread.activity, "Wallpaper saved", Toast.LENGTH_SHORT).show();

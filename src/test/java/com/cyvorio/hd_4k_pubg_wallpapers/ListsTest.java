@@ -92,7 +92,7 @@ public class ListsTest extends HostedApp {
     }
 
     @Test
-    public void theEndOfEachListLoadsMoreRowsInPlaceOfItsLoadingRow() {
+    public void theEndOfEachListLoadsMoreRowsInPlaceOfItsLoadingRow() throws Exception {
         MainActivity activity = startMain();
         loadsMore(activity, R.id.popularRecyclerView);
         HomeFragment.tabLayout.getTabAt(1).select();
@@ -103,12 +103,15 @@ public class ListsTest extends HostedApp {
         loadsMore(activity, R.id.categoriesRecyclerView);
     }
 
-    static void loadsMore(MainActivity activity, int id) {
+    static void loadsMore(MainActivity activity, int id) throws InterruptedException {
         RecyclerView list = activity.findViewById(id);
         RowsAdapter adapter = (RowsAdapter) list.getAdapter();
         waitFor(() -> !adapter.loading && adapter.rows.get(adapter.rows.size() - 1) != null);
         int shown = adapter.rows.size();
         list.scrollBy(0, 100000);
+        // the new rows are added on the main thread, not while it waits
+        Thread.sleep(200);
+        assertEquals(shown, adapter.rows.size());
         waitFor(() -> !adapter.loading && adapter.rows.size() > shown);
         assertTrue(adapter.rows.size() <= shown + 6);
         assertFalse(adapter.rows.contains(null));
@@ -133,6 +136,11 @@ public class ListsTest extends HostedApp {
     public void aSecondStartReadsEachSavedUrlOnceAndAMissingListRereadsTheRawLists() {
         startMain();
         waitFor(() -> PopularFragment.readUrlList("urlsList_20_1.0").size() > 0);
+        // a new main screen in the same process keeps the lists it has read
+        stopActivities();
+        started.clear();
+        startMain();
+        assertEquals(126, PopularFragment.allUrls.size());
         restartMain();
         assertEquals(126, PopularFragment.allUrls.size());
 
