@@ -24,7 +24,7 @@ import database.Database;
 import database.DatabaseReference;
 import database.ReferenceTask;
 import query.QueryTask;
-import ui.ReviewThread;
+import ui.ConnectionWatcher;
 
 /**
  * Hosts HomeFragment inside a navigation drawer.
@@ -86,14 +86,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
 
         // Only on a fresh start. After recreation the fragment manager restores HomeFragment, so
-        // adding it again would stack a duplicate, and the review thread would start again.
+        // adding it again would stack a duplicate, and the connection watcher would start again.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.mainActivityFragmentCotainer, new HomeFragment());
             transaction.commit();
             navigationView.setCheckedItem(R.id.home_menu);
-            new ReviewThread(this).start();
+            new ConnectionWatcher(this).start();
         }
 
     }

@@ -14,11 +14,11 @@ import app.fragment.MultiTaskRunnable;
  * Watches the connection while the activity lives: MainActivity.firstRun follows it, and
  * MultiTaskRunnable shows or hides the offline snackbar and sets how long to sleep.
  */
-public class ReviewThread extends Thread {
+public class ConnectionWatcher extends Thread {
     public final MainActivity activity;
     public final Snackbar snackbar;
 
-    public ReviewThread(MainActivity activity) {
+    public ConnectionWatcher(MainActivity activity) {
         this.activity = activity;
         this.snackbar = Snackbar.make(activity.drawerLayout, R.string.no_internet, Snackbar.LENGTH_INDEFINITE);
     }
