@@ -11,7 +11,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.fragment.MultiTaskRunnable;
 
 /**
- * Watches the connection while the activity lives: MainActivity.firstRun follows it, and
+ * Watches the connection while the activity lives: MainActivity.connected follows it, and
  * MultiTaskRunnable shows or hides the offline snackbar and sets how long to sleep.
  */
 public class ConnectionWatcher extends Thread {
@@ -29,7 +29,7 @@ public class ConnectionWatcher extends Thread {
         long[] interval = {2500};
         while (!activity.isFinishing() && !activity.isDestroyed()) {
             NetworkInfo network = manager.getActiveNetworkInfo();
-            MainActivity.firstRun = network != null && network.isConnected();
+            MainActivity.connected = network != null && network.isConnected();
             activity.runOnUiThread(new MultiTaskRunnable(snackbar, interval));
             try {
                 Thread.sleep(interval[0]);

@@ -151,7 +151,7 @@ public class FavoritesFragment extends Fragment implements LoadMoreListener, Ite
     public void onItemClick(int pos) {
         // Positions past the end of urls are ignored. The reversed list goes through UrlsHolder,
         // and the full-size screen opens at pos.
-        if (pos < urls.size() && MainActivity.firstRun) {
+        if (pos < urls.size() && MainActivity.connected) {
             Log.i(tag, "onClick: " + pos);
             Intent imageIntent = new Intent(context, FullSizeImageView.class);
             imageIntent.putExtra("pos", pos);

@@ -26,7 +26,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // The array comes from the caller, who sees the new value: 100 in this branch and
                 // 2500 in the other.
                 long[] callback = (long[]) payload;
-                if (!MainActivity.firstRun) {
+                if (!MainActivity.connected) {
                     if (!snackbar.isShown()) {
                         callback[0] = 100;
                         snackbar.show();

@@ -345,8 +345,8 @@ public class PopularFragment extends Fragment implements LoadMoreListener, ItemC
 
     @Override
     public void onItemClick(int position) {
-        // Opens the full view only for a position inside urls while MainActivity.firstRun is true.
-        if (position < urls.size() && MainActivity.firstRun) {
+        // Opens the full view only for a position inside urls while MainActivity.connected is true.
+        if (position < urls.size() && MainActivity.connected) {
             Log.i("PopularFragment", "onClick: " + position);
             Intent intent = new Intent(context, FullSizeImageView.class);
             intent.putExtra("pos", position);

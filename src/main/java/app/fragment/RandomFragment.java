@@ -159,7 +159,7 @@ public class RandomFragment extends Fragment implements LoadMoreListener, ItemCl
     public void onItemClick(int pos) {
         // Positions past imageUrls are ignored. The viewer gets this same list object, not a copy,
         // so later additions show up there too.
-        if (pos < imageUrls.size() && MainActivity.firstRun) {
+        if (pos < imageUrls.size() && MainActivity.connected) {
             // start a new activity where full-size image is displayed
             Log.i("RandomFragment", "onClick: " + pos);
             Intent intent = new Intent(context, FullSizeImageView.class);

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public Toolbar toolbar;
-    public static boolean firstRun=true;
+    public static boolean connected=true;
 
     /**
      * The order matters here. An open drawer is closed first. Any page other than 0 exits the app.

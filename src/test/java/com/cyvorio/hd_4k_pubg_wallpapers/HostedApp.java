@@ -42,7 +42,7 @@ public abstract class HostedApp {
         PopularFragment.allUrls.clear();
         PopularFragment.allUrlLists.clear();
         PopularFragment.mainUrls.clear();
-        MainActivity.firstRun = true;
+        MainActivity.connected = true;
         HomeFragment.selectedTab = 0;
     }
 

@@ -100,7 +100,7 @@ public class MainScreenTest extends HostedApp {
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         waitFor(() -> snackbar(activity) != null && snackbar(activity).isShown());
-        assertFalse(MainActivity.firstRun);
+        assertFalse(MainActivity.connected);
         RecyclerView list = activity.findViewById(R.id.popularRecyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rowImage0).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -108,7 +108,7 @@ public class MainScreenTest extends HostedApp {
         shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         waitFor(() -> snackbar(activity) == null || !snackbar(activity).isShown());
-        assertTrue(MainActivity.firstRun);
+        assertTrue(MainActivity.connected);
     }
 
     /** The drawer slides on draw passes, which the host here doesn't make by itself. */
