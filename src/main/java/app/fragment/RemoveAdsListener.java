@@ -20,22 +20,21 @@ public class RemoveAdsListener implements DataListener {
         this.billing = billing;
     }
     @Override
-    public void onDataChange(DataSnapshot reward) {
+    public void onDataChange(DataSnapshot snapshot) {
         // The stored count is read as a string, and null counts as 0. For example, "4" is written
         // back as "5"; a non-numeric value makes parseInt throw NumberFormatException.
-        String count = (String) reward.getValue();
+        String count = (String) snapshot.getValue();
         int c = 0;
         if (count != null) {
             c = Integer.parseInt(count);
         }
         c = c + 1;
-        DatabaseReference billing = this.billing;
         String countt = c + "";
-        ValueNode nonce = NodeConverter.toNode(billing.path, countt);
+        ValueNode valueNode = NodeConverter.toNode(billing.path, countt);
         ReferenceUtils.validatePath(billing.path);
-        TaskSource b = TaskFactory.create(null);
-        billing.repo.scheduleNow(new UpdatePriorityTask(billing, nonce, b));
-        ((Task) b.task).addOnSuccessListener(new RemoveAdsSuccessListener(c));
+        TaskSource taskSource = TaskFactory.create(null);
+        billing.repo.scheduleNow(new UpdatePriorityTask(billing, valueNode, taskSource));
+        ((Task) taskSource.task).addOnSuccessListener(new RemoveAdsSuccessListener(c));
     }
     /**
      * Errors are ignored, so a failed read leaves the stored count unchanged.
