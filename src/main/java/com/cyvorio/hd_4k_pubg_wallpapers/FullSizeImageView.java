@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -485,10 +486,10 @@ public class FullSizeImageView extends AppCompatActivity implements OnImageShown
         // Always true below API 23, because runtime permissions do not exist there.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         return true;
-        return !(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != ZERO ||
+        return !(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 // API 28 and below need write access too, which requestStoragePermission asks for.
                 ContextCompat.checkSelfPermission(this, Build.VERSION.SDK_INT > Build.VERSION_CODES.P ?
-                        Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE) != ZERO);
+                        Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
     }
 
 
