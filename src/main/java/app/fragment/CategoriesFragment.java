@@ -181,9 +181,9 @@ public class CategoriesFragment extends Fragment implements LoadMoreListener, It
 
     public final void downloadImage(int ix, int indexInRow) {
 
-        long idle = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Thumbnails are requested with no width limit, at most 320 pixels high, center-cropped.
-        Request<Bitmap> request = new ImageRequest(urls.get(ix), new BitmapResponseListener(this, ix, idle, indexInRow), 0, 320, ImageView.ScaleType.CENTER_CROP, null, new BitmapErrorListener(this, ix, indexInRow));
+        Request<Bitmap> request = new ImageRequest(urls.get(ix), new BitmapResponseListener(this, ix, startTime, indexInRow), 0, 320, ImageView.ScaleType.CENTER_CROP, null, new BitmapErrorListener(this, ix, indexInRow));
         // Each request gets one attempt with a 2.5 second timeout and no retries. Responses are
         // kept out of Volley's cache.
         request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1.0F));
