@@ -4,13 +4,13 @@ import java.security.MessageDigest;
 
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
-import util.CachingArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A map of option values that are written into a cache key digest.
  */
 public final class Options implements Key {
-    public final ArrayMap<Option<?>, Object> values = new CachingArrayMap<>();
+    public final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @Override
     public void updateDigest(MessageDigest messageDigest) {
